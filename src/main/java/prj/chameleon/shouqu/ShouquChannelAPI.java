@@ -157,10 +157,10 @@ public class ShouquChannelAPI extends SingleSDK{
 		// uploaded, but without an "_id".
 		switch (userUploadParam.getActionType()) {
 		case 1:
-			user.put("_id", "enterServer");
+			user.put("_id", "createRole");
 			break;
         case 2:
-        	user.put("_id", "createRole");
+        	user.put("_id", "enterServer");
 			break;
         case 3:
         	user.put("_id", "levelUp");

@@ -1,0 +1,20 @@
+package com.rallabex.sdk.base.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "WanSdk";
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void showLine() {
+        i("--------------------------------");
+    }
+}

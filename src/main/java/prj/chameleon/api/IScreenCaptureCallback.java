@@ -1,0 +1,8 @@
+package prj.chameleon.api;
+
+/**
+ * The game's screenshot hook, called when the channel wants a capture of the screen.
+ */
+public interface IScreenCaptureCallback {
+    void captureImage();
+}
