@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.rallabex.sdk.base.bean.User;
 import com.rallabex.sdk.base.callback.UserCallback;
 import com.rallabex.sdk.base.config.Constants;
+import com.rallabex.sdk.base.floatview.FloatView;
 import com.rallabex.sdk.base.http.WanRequestHelper;
 import com.rallabex.sdk.base.impl.HistoryAccountImpl;
 import com.rallabex.sdk.base.impl.LoginImpl;
@@ -337,6 +338,14 @@ public class WanLoginTest extends SdkTest {
         assertEquals(WanWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.initData.get("h5_center_url") + "?token=" + LoginImpl.getInstance().getUserInfoToken(),
                 web.getStringExtra(WanWebActivity.TAG_URL));
+        // 5 s after the touch the logo hides at the edge
+        final FloatView floatView = (FloatView) logo;
+        waitUntil("logo hides", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return floatView.isLogoHide;
+            }
+        });
 
         LoginImpl.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
