@@ -248,7 +248,7 @@ public class WanServer {
                 if (u == null) return refuse("该手机号未注册");
                 if (!code.equals(codes.get(phone))) return refuse("验证码错误");
                 u.put("password", password);
-                return ok(new JSONObject());
+                return ok(new JSONObject().put("account", u.get("account") == null ? "" : u.get("account")));
             default:
                 break;
         }

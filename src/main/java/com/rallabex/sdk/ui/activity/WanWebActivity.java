@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.rallabex.sdk.base.floatview.FloatManager;
 import com.rallabex.sdk.base.impl.PayImpl;
 import com.rallabex.sdk.base.utils.LogUtil;
 import com.rallabex.sdk.base.utils.ResourceUtil;
@@ -17,7 +18,7 @@ import com.rallabex.sdk.ui.ResourceId;
 
 /**
  * desc : 网页（个人中心、支付页面）。支付页面通过 WebHelper.JsName 下的 payResult 报结果，
- * 未报结果就离开支付页面算支付失败。
+ * 未报结果就离开支付页面算支付失败。页面关闭时显示悬浮窗打开个人中心时隐藏的 logo。
  */
 public class WanWebActivity extends Activity {
 
@@ -83,5 +84,11 @@ public class WanWebActivity extends Activity {
     public void onBackPressed() {
         report(false, ResourceUtil.getString("wan_str_pay_unfinished"));
         finish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        FloatManager.showFloatView();
     }
 }

@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.rallabex.sdk.base.http.WanRequestHelper;
 import com.rallabex.sdk.base.impl.HistoryAccountImpl;
+import com.rallabex.sdk.base.utils.JsonUtils;
 import com.rallabex.sdk.base.utils.ToastUtil;
 import com.rallabex.sdk.ui.ResourceId;
 import com.rallabex.sdk.ui.WanForm;
-
-import java.util.List;
 
 /**
  * Phone, SMS code (/user/smsnologin) and new password -> /user/resetpassnologin, then back to the
@@ -47,7 +46,7 @@ public class WanPasswordGetBackFragment extends WanBaseFragment {
                     @Override
                     public void onHttpSuccess(String data) {
                         ToastUtil.showShort("密码已重置");
-                        reset(phoneNumber, password);
+                        reset(phoneNumber, password, JsonUtils.getStringValue(data, "account"));
                     }
                 });
             }
@@ -59,19 +58,15 @@ public class WanPasswordGetBackFragment extends WanBaseFragment {
     }
 
     /**
-     * The new password is remembered for the phone, or for the account the account screen shows
-     * (the newest of the history), as the server names no account.
+     * The new password is remembered for the phone, or for the account the server names as the
+     * phone's (none when it names none).
      */
-    private void reset(String phoneNumber, String password) {
-        HistoryAccountImpl history = HistoryAccountImpl.getInstance();
-        List<String> accounts = history.getAccountList();
+    private void reset(String phoneNumber, String password, String account) {
         if (phone) {
-            history.addNewPhone(phoneNumber, password);
+            HistoryAccountImpl.getInstance().addNewPhone(phoneNumber, password);
             views().updateAndBackPhoneLogin();
         } else {
-            if (accounts != null && !accounts.isEmpty()) {
-                history.addNewAccount(accounts.get(0), password);
-            }
+            HistoryAccountImpl.getInstance().addNewAccount(account, password);
             views().updateAndBackAccountLogin();
         }
     }

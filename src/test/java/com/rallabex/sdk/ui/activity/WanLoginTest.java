@@ -187,9 +187,21 @@ public class WanLoginTest extends SdkTest {
     @Test
     public void phonePasswordGetBackAndCodeLogin() throws Exception {
         int uid = server.addUser(null, "13800000001", "oldpw");
+        // from the account screen the new password goes to the account of the phone, not the newest
+        server.addUser("owner", "13800000003", "pw");
+        HistoryAccountImpl.getInstance().addNewAccount("owner", "pw");
+        HistoryAccountImpl.getInstance().addNewAccount("other", "otherpw");
         open();
+        click(BTN_ACCOUNT_LOGIN_FORGET_PASSWORD);
+        String code = code(view(), "13800000003");
+        fill(view(), BTN_RED_BIG, LY_VERIFICATION_CODE_VIEW, code, LY_PASSWORD_VIEW, "ownerpw");
+        waitFor("密码已重置", null);
+        assertTrue(shown() instanceof WanAccountLoginFragment);
+        assertEquals("ownerpw", SpUtil.get("owner", ""));
+        assertEquals("otherpw", SpUtil.get("other", ""));
+        clearThrottle();
         click(BTN_COMMON_RIGHT, BTN_ACCOUNT_LOGIN_FORGET_PASSWORD);
-        String code = code(view(), "13800000001");
+        code = code(view(), "13800000001");
         fill(view(), BTN_RED_BIG, LY_VERIFICATION_CODE_VIEW, code, LY_PASSWORD_VIEW, "newpw");
         waitFor("密码已重置", null);
         assertTrue(shown() instanceof WanPhoneLoginFragment);
@@ -334,10 +346,16 @@ public class WanLoginTest extends SdkTest {
         assertTrue(logo.isAttachedToWindow());
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WanWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(server.initData.get("h5_center_url") + "?token=" + LoginImpl.getInstance().getUserInfoToken(),
                 web.getStringExtra(WanWebActivity.TAG_URL));
+        // closing the centre shows the logo it hid; a tap opens the centre again
+        assertEquals(View.GONE, logo.getVisibility());
+        launched(WanWebActivity.class).onBackPressed();
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        launched(WanWebActivity.class);
         // 5 s after the touch the logo hides at the edge
         final FloatView floatView = (FloatView) logo;
         waitUntil("logo hides", new Callable<Boolean>() {
