@@ -35,6 +35,8 @@ public class WanServer {
     public final List<Map<String, Object>> orders = new ArrayList<>();
     public int moneyLimit;
     public int badSigns;
+    /** Paths answered with errno 1 and this raw JSON as data ("null", "\"\""): a server with no data. */
+    public final Map<String, String> rawData = new HashMap<>();
 
     private final HttpServer http;
     private final String channelKey;
@@ -79,6 +81,7 @@ public class WanServer {
         devices.clear();
         roles.clear();
         orders.clear();
+        rawData.clear();
         moneyLimit = 10000;
         badSigns = 0;
         nextUid = 10001;
@@ -175,6 +178,9 @@ public class WanServer {
         if (!md5(body + channelKey).equals(sign)) {
             badSigns++;
             return refuse("签名错误");
+        }
+        if (rawData.containsKey(path)) {
+            return new JSONObject("{\"errno\":1,\"data\":" + rawData.get(path) + "}");
         }
         JSONObject b = body.isEmpty() ? new JSONObject() : new JSONObject(body);
         String device = str(b, "device_id");

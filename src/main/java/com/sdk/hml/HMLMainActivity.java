@@ -484,10 +484,10 @@ public class HMLMainActivity extends UnityPlayerActivity {
                 Bitmap resultBitmap = compressImage(bitmap, 50);
                 // The same path is overwritten with JPEG data at quality 90, even when the name
                 // ends in .png.
-                FileOutputStream preframeFout = new FileOutputStream(preFilePath);
-                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, preframeFout);
-                preframeFout.flush();
-                preframeFout.close();
+                try (FileOutputStream preframeFout = new FileOutputStream(preFilePath)) {
+                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, preframeFout);
+                    preframeFout.flush();
+                }
                 ChannelInterface.setScreenImageBack(resultBitmap);
                 Log.d(TAG, "success : " + preFilePath);
 
@@ -591,7 +591,7 @@ public class HMLMainActivity extends UnityPlayerActivity {
         try {
             // Levels 11 and below, and any exception, leave the bars as they are.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // for new api versions.
                 View decorView = getWindow().getDecorView();

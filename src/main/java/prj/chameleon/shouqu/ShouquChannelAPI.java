@@ -61,12 +61,12 @@ public class ShouquChannelAPI extends SingleSDK{
 			@Override
 			public void onLogout(Object result) {
 				Log.d("Shouqu 登出成功回调");
-				// logoutCb is set on the first logout() call and never cleared. After that, every
-				// channel logout, including ones the channel starts itself, goes to logoutCb
-				// instead of accountActionListener.
+				// logoutCb answers the game's own logout() once; a logout the channel starts
+				// itself goes to accountActionListener.
 				if (logoutCb != null) {
 					Log.d("Shouqu logoutCb");
 					logoutCb.onFinished(22, null);
+					logoutCb = null;
 				} else if (accountActionListener != null) {
 					Log.d("Shouqu onAccountLogout");
 					accountActionListener.onAccountLogout();

@@ -237,7 +237,13 @@ public class HMLMainActivityTest extends SdkTest {
         assertEquals("failed", last("OnLogout"));
         start();
         login();
-        // a bad token makes the SDK log out by itself
+        HMLMainActivity.logout();
+        assertEquals("succeed", last("OnLogout"));
+        assertEquals("", HMLMainActivity.getToken());
+
+        // a bad token makes the SDK log out by itself, and the game's listener hears it
+        UnityPlayer.messages.clear();
+        login();
         server.expireTokens();
         HMLMainActivity.uploadUserData(1, "7", "七区", "r42", "阿飞", 12, 3, 88, "", 1700000000L, 0);
         waitUntil("sdk logout", new Callable<Boolean>() {
@@ -249,12 +255,7 @@ public class HMLMainActivityTest extends SdkTest {
         });
         assertFalse(LoginImpl.getInstance().isLogin());
         assertEquals("", HMLMainActivity.getToken());
-
-        UnityPlayer.messages.clear();
-        login();
-        HMLMainActivity.logout();
-        assertEquals("succeed", last("OnLogout"));
-        assertEquals("", HMLMainActivity.getToken());
+        assertEquals(1, logged("ChannelSDK", "Shouqu onAccountLogout"));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class FloatView extends FloatBaseView {
                     hasMove = true;
                     // 手指移动的时候更新小悬浮窗的位置
                     paramsFloat.x = (int) (xInScreen - xDownInScreen);
-                    paramsFloat.y = (int) (yInScreen - getStatusBarHeight());
+                    paramsFloat.y = (int) (yInScreen - yDownInScreen);
                     updateFloatView();
                     removeMenu();
                 }

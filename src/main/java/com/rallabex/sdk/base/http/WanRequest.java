@@ -148,7 +148,8 @@ public class WanRequest {
                     httpURLConnection.setRequestMethod(method);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(15 * 1000);
-                    httpURLConnection.setDoOutput(true);
+                    // Only a POST has a body: a GET with output on is sent as a POST, or refused.
+                    httpURLConnection.setDoOutput("POST".equals(method));
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.setUseCaches(false);
 
@@ -156,10 +157,12 @@ public class WanRequest {
                     // whole body has been read.
                     httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, url));
 
-                    OutputStream outputStream = httpURLConnection.getOutputStream();
-                    outputStream.write(json.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    if ("POST".equals(method)) {
+                        OutputStream outputStream = httpURLConnection.getOutputStream();
+                        outputStream.write(json.getBytes());
+                        outputStream.flush();
+                        outputStream.close();
+                    }
 
                     // readLine drops line breaks, so multi-line responses are joined without
                     // separators.
@@ -185,6 +188,7 @@ public class WanRequest {
                                 String errorInfo = "data error：json value of data is null";
                                 LogUtil.e(errorInfo);
                                 onError(callback, errorInfo);
+                                onEnd(callback);
                                 return;
                             }
                             // An empty JSON array is replaced by "{}" so success handlers can

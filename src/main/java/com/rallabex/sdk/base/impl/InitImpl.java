@@ -110,6 +110,10 @@ public class InitImpl {
 
                 //保存初始化参数
                 initParam = JsonUtils.jsonToClass(response, InitParam.class);
+                if (initParam == null) {
+                    initError("init data error");
+                    return;
+                }
 
                 //云更新
                 boolean isUpdate;

@@ -165,6 +165,7 @@ public class LoginImpl {
         userInfo = JsonUtils.jsonToClass(response, LoginParam.class);
 
         if (userInfo == null) {
+            loginFailed("登录数据错误");
             return;
         }
 

@@ -17,8 +17,10 @@ public class JRTTHelper {
     private static boolean isJrttInit = false;
 
     public static void init(Context context){
-        // The app id must be numeric. A value such as "abc" throws here, before the check below.
-        int appId = Integer.valueOf(MetaManager.instance().getJrttAppId());
+        // An empty id counts as 0. Any other id must be numeric: a value such as "abc" throws
+        // here, before the check below.
+        String jrttAppId = MetaManager.instance().getJrttAppId();
+        int appId = TextUtils.isEmpty(jrttAppId) ? 0 : Integer.valueOf(jrttAppId);
         String appName = MetaManager.instance().getJrttAppName();
         String appChannel = "jrtt";
 

@@ -51,6 +51,9 @@ public class MdidHelper {
                     // Once an OAID is stored it is never replaced.
                     if (!TextUtils.isEmpty(OAID)) {
                         setLog("odid已存在：" + OAID);
+                        if (idSupplier != null) {
+                            idSupplier.shutDown();
+                        }
                         return;
                     }
                     setLog("获取odid");

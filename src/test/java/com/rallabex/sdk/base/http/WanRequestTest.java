@@ -1,6 +1,7 @@
 package com.rallabex.sdk.base.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import testsupport.SdkTest;
 public class WanRequestTest extends SdkTest {
 
     private final List<String> answers = new ArrayList<>();
+    private int ends;
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final HttpCallback callback = new HttpCallback() {
         @Override
@@ -35,6 +37,11 @@ public class WanRequestTest extends SdkTest {
         @Override
         public void onHttpError(String msg) {
             answers.add(msg);
+        }
+
+        @Override
+        public void onHttpEnd() {
+            ends++;
         }
     };
 
@@ -55,6 +62,18 @@ public class WanRequestTest extends SdkTest {
         answer(1);
         settle();
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void emptyDataAndGetEndTheCall() throws Exception {
+        server.rawData.put("/game/init", "\"\"");
+        WanRequestHelper.init(host, null, callback);
+        assertEquals("data error：json value of data is null", answer(1));
+        // a GET goes out as one: the stand-in answers it with a page, not the envelope
+        WanRequest.getInstance().get(host, Api.BASE_URL + "/game/init", callback);
+        assertTrue(answer(2).startsWith("local error"));
+        settle();
+        assertEquals(2, ends);
     }
 
     @Test

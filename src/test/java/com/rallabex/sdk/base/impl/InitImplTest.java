@@ -137,6 +137,9 @@ public class InitImplTest extends SdkTest {
         } finally {
             startServer();
         }
+        server.rawData.put("/game/init", "null");
+        init();
+        assertEquals("init data error", answer(4));
         assertFalse(InitImpl.getInstance().isInit());
     }
 

@@ -132,7 +132,7 @@ public class AnalyticsTest extends SdkTest {
 
     @Test
     public void helperWithoutIdsDropsEveryEvent() throws Exception {
-        for (String config : Arrays.asList(JRTT.replace("7", "0"), UC.replace("\"g\"", "\"\""), GDT.replace("\"s\"", "\"\""))) {
+        for (String config : Arrays.asList(JRTT.replace("7", "0"), JRTT.replace("7", ""), UC.replace("\"g\"", "\"\""), GDT.replace("\"s\"", "\"\""))) {
             start(config, null);
             play();
             assertEquals(config, "[][][][]", sdkLogs() + logs("EventUtils"));

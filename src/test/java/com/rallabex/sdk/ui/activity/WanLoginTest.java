@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.rallabex.sdk.base.impl.HistoryAccountImpl;
 import com.rallabex.sdk.base.impl.LoginImpl;
 import com.rallabex.sdk.base.utils.DesTool;
 import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.base.utils.ScreenUtils;
 import com.rallabex.sdk.base.utils.SpUtil;
 import com.rallabex.sdk.ui.dialog.PhoneBindingDialog;
 import com.rallabex.sdk.ui.dialog.RealNameRegistrationDialog;
@@ -285,6 +287,10 @@ public class WanLoginTest extends SdkTest {
         assertEquals("取消登录", error);
         open();
         assertFalse(screen.isFinishing());
+        // an answer that is no user fails the login, and the next login opens the screen
+        LoginImpl.getInstance().loginSuccess("null");
+        assertEquals("登录数据错误", error);
+        open();
     }
 
     @Test
@@ -364,6 +370,10 @@ public class WanLoginTest extends SdkTest {
                 return floatView.isLogoHide;
             }
         });
+        // a drag keeps the finger's place on the logo
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 110, 0));
+        assertEquals(100 - ScreenUtils.getStatusBarHeight(), ((WindowManager.LayoutParams) logo.getLayoutParams()).y);
 
         LoginImpl.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
