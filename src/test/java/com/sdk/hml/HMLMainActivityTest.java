@@ -37,7 +37,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -146,8 +148,9 @@ public class HMLMainActivityTest extends SdkTest {
         login();
         String params = last("OnLogin");
         String session = params.replaceAll(".*session_id=([^&]*).*", "$1");
-        assertEquals("uid=" + uid + "&user_name=name&session_id=" + session
-                + "&channel_id=shouqu&game_channel_id=1001&game_id=10021&others=", params);
+        assertEquals(new TreeSet<>(Arrays.asList(("uid=" + uid + "&user_name=name&session_id=" + session
+                + "&channel_id=shouqu&game_channel_id=1001&game_id=10021&others=").split("&"))),
+                new TreeSet<>(Arrays.asList(params.split("&"))));
         String[] parts = new String(Base64.decode(session, Base64.URL_SAFE)).split("#");
         assertEquals(DesTool.md5(uid + parts[0] + Constants.SDK_CHANNEL_KEY), parts[1]);
         assertEquals(session, HMLMainActivity.getToken());
