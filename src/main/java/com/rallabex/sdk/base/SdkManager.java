@@ -34,17 +34,17 @@ public class SdkManager{
      * A null callback can only be logged and toasted because there is nothing to report to. A null
      * activity is reported through onError. Params are passed on unchecked and may be null.
      */
-    protected void init(Activity activity, Map<String, Object> eTrueParams, final InitCallback eTrueInitCallback) {
-        if (eTrueInitCallback == null) {
+    protected void init(Activity activity, Map<String, Object> params, final InitCallback initCallback) {
+        if (initCallback == null) {
             LogUtil.e("sdk init fail: initCallback is null!! ");
             ToastUtil.showShort("sdk init fail: initCallback is null!! ");
             return;
         }
         if (activity == null) {
-            eTrueInitCallback.onError("sdk init fail: activity is null!! ");
+            initCallback.onError("sdk init fail: activity is null!! ");
             return;
         }
-        InitImpl.getInstance().init(activity, eTrueParams, eTrueInitCallback);
+        InitImpl.getInstance().init(activity, params, initCallback);
     }
     public void setUserCallback(UserCallback callback) {
         userCallback = callback;

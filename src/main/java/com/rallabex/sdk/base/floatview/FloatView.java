@@ -29,7 +29,7 @@ public class FloatView extends FloatBaseView {
     public boolean isLogoHide = false;
     private boolean hasMove = false;
     private View rootView;
-    private ScheduledExecutorService fqTimer;
+    private ScheduledExecutorService timer;
     private static final int MSG_HIDE_FLOAT_VIEW = 1;
 
     /**
@@ -62,10 +62,10 @@ public class FloatView extends FloatBaseView {
      * floatHandler so changeLogo runs on the handler's thread, not the timer thread.
      */
     public void startTimerTask() {
-        if (fqTimer == null) {
-            fqTimer = new ScheduledThreadPoolExecutor(1);
+        if (timer == null) {
+            timer = new ScheduledThreadPoolExecutor(1);
         }
-        future = fqTimer.schedule(new Runnable() {
+        future = timer.schedule(new Runnable() {
             @Override
             public void run() {
                 if (floatHandler != null) {
@@ -236,9 +236,9 @@ public class FloatView extends FloatBaseView {
     }
 
     public void remove() {
-        if (fqTimer != null) {
-            fqTimer.shutdownNow();
-            fqTimer = null;
+        if (timer != null) {
+            timer.shutdownNow();
+            timer = null;
         }
         removeMenu();
         // removeView throws if this view is not attached, so call remove only after add.
