@@ -95,9 +95,7 @@ public class WanRequest {
         // The sign is derived from the exact body string. The throttle key above is the unsigned
         // URL.
         if (isSign) {
-            String sign = data;
-            sign = DesTool.getSign(sign);
-            url += sign;
+            url += DesTool.getSign(data);
         }
 
         postURL(context, url, data, "POST", callback);
@@ -178,13 +176,13 @@ public class WanRequest {
                     if (TextUtils.isEmpty(data)) {
                         onError(callback, "data is null");
                     } else {
-                        JSONObject bj = new JSONObject(data);
+                        JSONObject jsonObject = new JSONObject(data);
                         // errno 1 means success, 2 means invalid token, and anything else reports
                         // "msg". A missing key throws and ends up in the catch below.
-                        int errorCode = bj.getInt("errno");
+                        int errorCode = jsonObject.getInt("errno");
                         if (errorCode == 1) {
-                            String date = bj.getString("data");
-                            if (TextUtils.isEmpty(date)) {
+                            String dataJson = jsonObject.getString("data");
+                            if (TextUtils.isEmpty(dataJson)) {
                                 String errorInfo = "data error：json value of data is null";
                                 LogUtil.e(errorInfo);
                                 onError(callback, errorInfo);
@@ -193,19 +191,19 @@ public class WanRequest {
                             }
                             // An empty JSON array is replaced by "{}" so success handlers can
                             // parse an object.
-                            Object jsonValue = new JSONTokener(date).nextValue();
+                            Object jsonValue = new JSONTokener(dataJson).nextValue();
                             if (jsonValue instanceof JSONArray) {
                                 JSONArray array = (JSONArray) jsonValue;
                                 if (array.length() == 0) {
-                                    date = "{}";
+                                    dataJson = "{}";
                                 }
                             }
-                            onSuccess(callback, date);
+                            onSuccess(callback, dataJson);
                         } else if (errorCode == 2) {
                             onError(callback, "token invaild");
                             loginInVail();
                         } else {
-                            String errorInfo = bj.getString("msg");
+                            String errorInfo = jsonObject.getString("msg");
                             LogUtil.e(errorInfo);
                             onError(callback, errorInfo);
                         }
