@@ -86,8 +86,8 @@ public class MetaManager {
         if (channelId == null) {
             channelId = JsonUtils.getStringValue(localContent, STR_LOCAL_CHANNEL_ID);
         } if (!TextUtils.isEmpty(metaContent)) {
-            String severChannelId = JsonUtils.getStringValue(metaContent, STR_CHANNEL_ID);
-            channelId = TextUtils.isEmpty(severChannelId) ? channelId: severChannelId;
+            String serverChannelId = JsonUtils.getStringValue(metaContent, STR_CHANNEL_ID);
+            channelId = TextUtils.isEmpty(serverChannelId) ? channelId: serverChannelId;
         }
         return channelId;
     }
@@ -97,8 +97,8 @@ public class MetaManager {
             channelKey = JsonUtils.getStringValue(localContent, STR_LOCAL_CHANNEL_KEY);
         }
         if (!TextUtils.isEmpty(metaContent)) {
-            String severChannelKey = JsonUtils.getStringValue(metaContent, STR_CHANNEL_KEY);
-            channelKey = TextUtils.isEmpty(severChannelKey) ? channelKey: severChannelKey;
+            String serverChannelKey = JsonUtils.getStringValue(metaContent, STR_CHANNEL_KEY);
+            channelKey = TextUtils.isEmpty(serverChannelKey) ? channelKey: serverChannelKey;
         }
         return channelKey;
     }
@@ -154,8 +154,8 @@ public class MetaManager {
             jrttAppId = JsonUtils.getStringValue(localContent, STR_LOCAL_JRTT_APP_ID);
         }
         if (!TextUtils.isEmpty(metaContent) && !TextUtils.isEmpty(getSdkType()) && getSdkType().equals("jrtt")) {
-            String severJrttAppId = JsonUtils.getStringValue(metaContent, STR_JRTT_APP_ID);
-            jrttAppId = TextUtils.isEmpty(severJrttAppId) ? jrttAppId: severJrttAppId;
+            String serverJrttAppId = JsonUtils.getStringValue(metaContent, STR_JRTT_APP_ID);
+            jrttAppId = TextUtils.isEmpty(serverJrttAppId) ? jrttAppId: serverJrttAppId;
         }
         return jrttAppId;
     }
@@ -165,8 +165,8 @@ public class MetaManager {
             jrttAppName = JsonUtils.getStringValue(localContent, STR_LOCAL_JRTT_APP_NAME);
         }
         if (!TextUtils.isEmpty(metaContent) && !TextUtils.isEmpty(getSdkType()) &&  getSdkType().equals("jrtt")) {
-            String severJrttAppName = JsonUtils.getStringValue(metaContent, STR_JRTT_APP_NAME);
-            jrttAppName = TextUtils.isEmpty(severJrttAppName) ? jrttAppName: severJrttAppName;
+            String serverJrttAppName = JsonUtils.getStringValue(metaContent, STR_JRTT_APP_NAME);
+            jrttAppName = TextUtils.isEmpty(serverJrttAppName) ? jrttAppName: serverJrttAppName;
         }
         return jrttAppName;
     }
