@@ -67,12 +67,12 @@ public class EventCountUtil {
     /**
      * 登录sdk统计
      *
-     * @param roleInfo
+     * @param loginParam
      */
-    public static void login(LoginParam roleInfo) {
+    public static void login(LoginParam loginParam) {
         setLog("count Login");
-        // roleInfo must not be null. The user id becomes the JRTT unique id.
-        JRTTHelper.setUserUniqueId(String.valueOf(roleInfo.getUserid()));
+        // loginParam must not be null. The user id becomes the JRTT unique id.
+        JRTTHelper.setUserUniqueId(String.valueOf(loginParam.getUserid()));
     }
 
     /**
@@ -86,11 +86,11 @@ public class EventCountUtil {
     /**
      * 注册sdk统计
      *
-     * @param roleInfo
+     * @param loginParam
      */
-    public static void register(LoginParam roleInfo) {
+    public static void register(LoginParam loginParam) {
         setLog("count Register");
-        String uid = String.valueOf(roleInfo.getUserid());
+        String uid = String.valueOf(loginParam.getUserid());
         JRTTHelper.setRegister(uid);
         GDTHelper.register(uid);
         UCHelper.register();
