@@ -83,8 +83,7 @@ public class ShouquChannelAPI extends SingleSDK{
 		        // split them apart after Base64 decoding. getBytes() uses the platform default
 		        // charset.
 		        String sessionId = user.getTstamp() + "#" + user.getSign();
-		        // flags 10 = URL_SAFE | NO_WRAP
-		        userInfo.sessionID = Base64.encodeToString(sessionId.getBytes(), 10);
+		        userInfo.sessionID = Base64.encodeToString(sessionId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 				JSONObject jsonData = JsonMaker.makeLoginResponse(userInfo.uid,
 						userInfo.name, userInfo.sessionID, mChannelId, false, "");
                 // loginCb is only assigned in login(), so this callback expects login() to have
