@@ -166,33 +166,33 @@ public class HMLMainActivity extends UnityPlayerActivity {
     /**
      * 上报用户数据到渠道
      *
-     * @param posionType    身份类型(创建角色:1；选择游戏区:2;升级上报:3)
+     * @param actionType    身份类型(创建角色:1；选择游戏区:2;升级上报:3)
      * @param serverId      服务器ID
      * @param serverName    服务器名
      * @param roleId        角色ID
      * @param roleName      角色名
      * @param roleLevel     角色等级
      * @param roleVipLevel  角色vip等级
-     * @param levelUpMoney  余额
+     * @param balance       余额
      * @param gangOfGamer   帮派名字
      * @param roleCreatTime 角色创建时间
      */
-    public static void uploadUserData(int posionType, String serverId, String serverName, String roleId, String roleName, int roleLevel, int roleVipLevel, int levelUpMoney, String gangOfGamer, long roleCreatTime, long friendsRank) {
+    public static void uploadUserData(int actionType, String serverId, String serverName, String roleId, String roleName, int roleLevel, int roleVipLevel, int balance, String gangOfGamer, long roleCreatTime, long friendsRank) {
         // gangOfGamer must not be null, or isEmpty throws before anything is uploaded.
         if (gangOfGamer.isEmpty()) {
             // 没有帮派时上报默认值
             gangOfGamer = "unknown";
         }
         UserUploadParam upLoadInfo = new UserUploadParam();
-        if (posionType == 1) {
+        if (actionType == 1) {
             upLoadInfo.setActionType(1);//创建角色
-        } else if (posionType == 2) {
+        } else if (actionType == 2) {
             upLoadInfo.setActionType(2);//选择游戏区
-        } else if (posionType == 3) {
+        } else if (actionType == 3) {
             upLoadInfo.setActionType(3);//升级上报
         } else {
             // Types other than 1, 2 and 3 upload nothing.
-            Log.d(TAG, "action Type invalid :" + posionType);
+            Log.d(TAG, "action Type invalid :" + actionType);
             return;
         }
         upLoadInfo.setServerId(serverId);
@@ -202,7 +202,7 @@ public class HMLMainActivity extends UnityPlayerActivity {
         upLoadInfo.setRoleLevel(roleLevel);
         upLoadInfo.setPartyName(gangOfGamer);
         upLoadInfo.setVipLevel(roleVipLevel);
-        upLoadInfo.setBalance(levelUpMoney);
+        upLoadInfo.setBalance(balance);
 
         // Career level is always sent as 1, whatever the role.
         upLoadInfo.setCareer_level(1);
@@ -454,8 +454,7 @@ public class HMLMainActivity extends UnityPlayerActivity {
             quality -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public static void initScreenCapturer() {
@@ -589,9 +588,9 @@ public class HMLMainActivity extends UnityPlayerActivity {
         }
         try {
             // Levels 11 and below, and any exception, leave the bars as they are.
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // for new api versions.
                 View decorView = getWindow().getDecorView();
                 // Immersive plus the layout flags hide both bars and keep the content laid out as
