@@ -42,7 +42,7 @@ public class AccountPopView extends PopupWindow{
     private void initView(){
         // Inflated with a null root, so layout params on the layout's root element are ignored.
         View contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(ResourceId.POPWINDOW_ACCOUNT),null);
-        listView = (ListView) contentView.findViewById(ResourceUtil.getResId(ResourceId.LISTVIEW_ACCOUNT));
+        listView = contentView.findViewById(ResourceUtil.getResId(ResourceId.LISTVIEW_ACCOUNT));
         setContentView(contentView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
