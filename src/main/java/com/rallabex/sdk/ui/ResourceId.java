@@ -12,7 +12,7 @@ public class ResourceId {
     //字体颜色
     public static final String COLOR_BLUE ="wan_color_blue";
     //字体橙色
-    public static final String COLOR_ORINGIN ="wan_color_origin";
+    public static final String COLOR_ORANGE ="wan_color_origin";
 
 
     /** 1 drawable 文件部分*/
@@ -62,7 +62,7 @@ public class ResourceId {
     public static final String DIALOG_WEB="wan_dialog_web";
     //账号登录
     public static final String FRAGMENT_LOGIN_BY_ACCOUNT="wan_fragment_account_login";
-    public static final String FRAGMENT_AUTO_LOTIN="wan_fragment_auto_login";
+    public static final String FRAGMENT_AUTO_LOGIN="wan_fragment_auto_login";
     public static final String FRAGMENT_BINDING_PHONE="wan_fragment_phone_binding";
     public static final String ACTIVITY_FRAME="wan_activity_commom";
     /**
@@ -125,7 +125,7 @@ public class ResourceId {
     /**
      * Display text, not a resource name.
      */
-    public static final String STR_LOGIN_IN_VAIL="登录失效，请重新登录";
+    public static final String STR_LOGIN_INVALID="登录失效，请重新登录";
     public static final String SMALL_ICON_PHONE="wan_icon_small_phone";
     /**
      * Display text, not a resource name.
@@ -187,7 +187,7 @@ public class ResourceId {
     //图标
     public static final String IMG_ITEM_PAY_WAY_ICON ="img_item_pay_way_icon";
 
-    public static final String FRAME_COMMOM="wan_frame_content";
+    public static final String FRAME_COMMON="wan_frame_content";
 
     /**
      * This layout is given to ArrayAdapter without a text view id, so its root must be a TextView.

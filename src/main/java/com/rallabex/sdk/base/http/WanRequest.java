@@ -201,7 +201,7 @@ public class WanRequest {
                             onSuccess(callback, dataJson);
                         } else if (errorCode == 2) {
                             onError(callback, "token invaild");
-                            loginInVail();
+                            loginInvalid();
                         } else {
                             String errorInfo = jsonObject.getString("msg");
                             LogUtil.e(errorInfo);
@@ -222,13 +222,13 @@ public class WanRequest {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(runnable);
     }
 
-    private void loginInVail() {
+    private void loginInvalid() {
         // The 2000 ms delay lets the queued "token invaild" error callback run before the token is
         // invalidated.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginImpl.getInstance().setTokenInVail();
+                LoginImpl.getInstance().setTokenInvalid();
             }
         }, 2000);
     }

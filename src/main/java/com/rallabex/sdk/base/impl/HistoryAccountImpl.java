@@ -68,11 +68,11 @@ public class HistoryAccountImpl {
 
     public List<String> getAccountList() {
 
-        return getHisToryAccount(TYPE_ACCOUNT);
+        return getHistoryList(TYPE_ACCOUNT);
     }
 
     public List<String> getPhoneList() {
-        return getHisToryAccount(TYPE_PHONE);
+        return getHistoryList(TYPE_PHONE);
     }
 
 
@@ -120,7 +120,7 @@ public class HistoryAccountImpl {
         saveHistoryData(type, accountData);
     }
 
-    private List<String> getHisToryAccount(String type) {
+    private List<String> getHistoryList(String type) {
         String accountData = (String) SpUtil.get(type, "");
 
         if (TextUtils.isEmpty(accountData)) {

@@ -152,7 +152,7 @@ public class LoginImpl {
     /**
      * 登录失效
      */
-    public void setTokenInVail() {
+    public void setTokenInvalid() {
         ToastUtil.showLong("登录失效，请重新登录");
         setUserToken(null);
         logout();

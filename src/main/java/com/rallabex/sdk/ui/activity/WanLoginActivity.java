@@ -60,7 +60,7 @@ public class WanLoginActivity extends FragmentActivity implements OnFragmentSele
     public void onSelect(List<Fragment> fragments, Fragment fragmentSelect) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!fragmentSelect.isAdded()) {
-            transaction.add(ResourceUtil.getResId(ResourceId.FRAME_COMMOM), fragmentSelect);
+            transaction.add(ResourceUtil.getResId(ResourceId.FRAME_COMMON), fragmentSelect);
         }
         for (Fragment fragment : fragments) {
             if (fragment != fragmentSelect) {

@@ -26,7 +26,7 @@ public class WanAutoLoginFragment extends WanBaseFragment {
 
     @Override
     protected String layout() {
-        return ResourceId.FRAGMENT_AUTO_LOTIN;
+        return ResourceId.FRAGMENT_AUTO_LOGIN;
     }
 
     @Override
