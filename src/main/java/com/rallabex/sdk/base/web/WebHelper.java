@@ -36,8 +36,8 @@ public class WebHelper {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webSettings.setAppCacheEnabled(true);
-        // Mode 0 is Context.MODE_PRIVATE. getDir creates the directory if it is missing.
-        webSettings.setAppCachePath(context.getDir("appcache", 0).getPath());
+        // getDir creates the directory if it is missing.
+        webSettings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
