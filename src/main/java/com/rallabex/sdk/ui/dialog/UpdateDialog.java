@@ -26,7 +26,7 @@ public class UpdateDialog extends Dialog {
 
         ((TextView) findViewById(ResourceUtil.getResId(ResourceId.TV_TIPS_CONTENT))).setText(notice);
 
-        TextView ok = (TextView) findViewById(ResourceUtil.getResId(ResourceId.TV_TIPS_OK));
+        TextView ok = findViewById(ResourceUtil.getResId(ResourceId.TV_TIPS_OK));
         ok.setText(ResourceUtil.getString("wan_str_update_now"));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class UpdateDialog extends Dialog {
             }
         });
 
-        TextView cancel = (TextView) findViewById(ResourceUtil.getResId(ResourceId.TV_TIPS_CANCEL));
+        TextView cancel = findViewById(ResourceUtil.getResId(ResourceId.TV_TIPS_CANCEL));
         if (isMust) {
             cancel.setVisibility(View.GONE);
         } else {
